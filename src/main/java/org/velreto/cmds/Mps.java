@@ -30,7 +30,7 @@ public class Mps implements StyledInterface {
     // entry inside a jar.
     String f = u.getFile();
     ScriptEngineManager factory = 
-        new ScriptEngineManager(Thread.currentThread().getClass().getClassLoader());
+        new ScriptEngineManager(Thread.currentThread().getContextClassLoader());
     ScriptEngine engine = factory.getEngineByName("AppleScript");
     
     try {

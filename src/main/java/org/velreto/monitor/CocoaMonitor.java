@@ -44,11 +44,13 @@ public class CocoaMonitor implements CmdMonitor {
 	private static final native void addListener(MonitorEventListener mel);
 	
 	public void addMonitorEventListener(MonitorEventListener l) {
-		addListener(l);
+		mel = MonitorEventMulticaster.add(mel, l);
+		addListener(mel);
 	}
   
   public void removeMonitorEventListener(MonitorEventListener l) {
     mel = MonitorEventMulticaster.remove(mel, l);
+    addListener(mel);
   }
 
 }
