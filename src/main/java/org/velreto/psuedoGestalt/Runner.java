@@ -41,7 +41,8 @@ public class Runner extends Thread implements StyledInterface {
     try {
       cmd.getMethod("main", String[].class).invoke(null, (Object)args);
     } catch (ReflectiveOperationException ex) {
-      err.println("Runner: " + cmd.getName() + " failed: " + ex);
+      err.println("Runner: " + cmd.getName() + " failed: "
+          + (ex.getCause() != null ? ex.getCause() : ex));
     }
   }
 
