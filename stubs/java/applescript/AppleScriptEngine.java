@@ -53,10 +53,11 @@ public class AppleScriptEngine extends AbstractScriptEngine {
     String of = " of " + loop.group(1);
     List<String> props = new ArrayList<String>();
     for (String item : list.group(1).split(",")) {
-      String prop = item.trim();
-      if (!prop.endsWith(of) || !PROPERTIES.contains(prop.substring(0, prop.length() - of.length())))
-        throw new ScriptException("AppleScript stand-in: can't read " + prop);
-      props.add(prop.substring(0, prop.length() - of.length()));
+      String asked = item.trim();
+      String prop = asked.substring(0, Math.max(0, asked.length() - of.length()));
+      if (!asked.endsWith(of) || !PROPERTIES.contains(prop))
+        throw new ScriptException("AppleScript stand-in: can't read " + asked);
+      props.add(prop);
     }
     ArrayList<ArrayList<String>> procs = new ArrayList<ArrayList<String>>();
     for (SysctlInfo p : ProcessTable.list()) {
