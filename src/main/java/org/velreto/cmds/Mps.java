@@ -33,8 +33,7 @@ public class Mps implements StyledInterface {
         new ScriptEngineManager(Thread.currentThread().getContextClassLoader());
     ScriptEngine engine = factory.getEngineByName("AppleScript");
     
-    try {
-      FileReader rdr = new FileReader(f);
+    try (FileReader rdr = new FileReader(f)) {
       ArrayList<ArrayList<?>> procs = 
           (ArrayList<ArrayList<?>>)engine.eval(rdr);
       // Each entry must hold at least five items: pid, name, path, creator, bundle id. The print

@@ -61,21 +61,21 @@ public class Initializer {
 
       weka_logger.info("initializer scheduler is set");
 
-      URLClassLoader ucl = new URLClassLoader(new URL[] {});
-      // A missing initial_sched.cmds yields a null stream, and the resulting exception lands in
-      // the catch below.
-      BufferedReader rdr = new BufferedReader(new InputStreamReader(ucl
-          .getResourceAsStream("initial_sched.cmds")));
+      try (URLClassLoader ucl = new URLClassLoader(new URL[] {});
+          // A missing initial_sched.cmds yields a null stream, and the resulting exception lands in
+          // the catch below.
+          BufferedReader rdr = new BufferedReader(new InputStreamReader(ucl
+              .getResourceAsStream("initial_sched.cmds")))) {
 
-      String line = rdr.readLine();
-      while(line != null) {
-        cmdShell.command(line, true, System.out, System.out);
-        line = rdr.readLine();
+        String line = rdr.readLine();
+        while(line != null) {
+          cmdShell.command(line, true, System.out, System.out);
+          line = rdr.readLine();
+        }
+        // This is set only after every command has run. Any exception leaves it false, so the next
+        // call repeats the whole setup, scheduler included.
+        inited = true;
       }
-      // This is set only after every command has run. Any exception leaves it false, so the next
-      // call repeats the whole setup, scheduler included.
-      inited = true;
-      ucl.close();
       syslog.println("HalfPipe:Initializer - Quartz initialized");
     } catch (SchedulerException scex) {
       scex.printStackTrace(syslog);

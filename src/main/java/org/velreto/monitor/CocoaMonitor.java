@@ -26,7 +26,7 @@ public class CocoaMonitor implements CmdMonitor {
 
 			});
 		} catch (Exception ex) {
-			System.out.println("Cocoa monitor init failed");
+			throw new IllegalStateException("Cocoa monitor init failed", ex);
 		}
 	}
 
