@@ -17,7 +17,6 @@ import javax.swing.plaf.TextUI;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.GlyphView;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.ParagraphView;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
@@ -316,13 +315,12 @@ public class SwingTextPaneImpl extends JTextPane implements SwingTextImpl {
 	 * Dump the view tree of this component's UI to standard output
 	 */
 	private void exceptionTrace() {
-		JTextComponent tc = this;
 		try {
 			TextUI ui = getUI();
 			System.out.println("UI " + ui);
-			System.out.println("Rootview " + ui.getRootView(tc));
+			System.out.println("Rootview " + ui.getRootView(this));
 
-			View v = ui.getRootView(tc).getView(0);
+			View v = ui.getRootView(this).getView(0);
 			System.out.println("View " + v);
 			int n = v.getViewCount();
 			System.out.println("subviews count " + n);
