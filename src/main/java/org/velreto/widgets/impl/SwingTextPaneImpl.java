@@ -188,10 +188,7 @@ public class SwingTextPaneImpl extends JTextPane implements SwingTextImpl {
 
 		final Runner runner = temprun;
 		SwingUtilities.invokeLater(new Runnable() {
-			final Style lineStyle;
-			{
-				lineStyle = style_holder[0];
-			}
+			final Style lineStyle = style_holder[0];
 
 			public void run() {
 				synchronized (doc) {
@@ -265,7 +262,7 @@ public class SwingTextPaneImpl extends JTextPane implements SwingTextImpl {
 								scrollRectToVisible(r);
 							}
 						}
-					} catch (javax.swing.text.BadLocationException e) {
+					} catch (BadLocationException e) {
 						System.out
 								.println("SwingTextPaneImpl: Failed to append text: "
 										+ e);
@@ -305,7 +302,7 @@ public class SwingTextPaneImpl extends JTextPane implements SwingTextImpl {
 			System.out.println("Cause " + tossed.getCause());
 			System.out.println("size on error " + getSize());
 			// This is true only when gui.debug is "true", in any letter case.
-			if (new Boolean(System.getProperty("gui.debug", "false"))) exceptionTrace();
+			if (Boolean.parseBoolean(System.getProperty("gui.debug", "false"))) exceptionTrace();
 			// Falling back to the current size lets layout continue when the UI throws.
 			return getSize();
 		}
